@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -393,6 +394,8 @@ public class MainActivity extends Activity implements MediaPlayer.OnPreparedList
 		});
 		
 		startService(new Intent(this,CallDetectService.class));
+		startService(new Intent(this,NotificationService.class));
+		registerReceiver(mHandleMessageReceiver, new IntentFilter(AlarmManagerBroadcastReceiver.DISPLAY_MESSAGE_ACTION));
 		// Splash is shown only on a fresh start, not when the activity is recreated with saved
 		// state.
 		if (savedInstanceState == null) {
