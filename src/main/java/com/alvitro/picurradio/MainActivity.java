@@ -133,7 +133,9 @@ public class MainActivity extends Activity implements MediaPlayer.OnPreparedList
 					.setPositiveButton("OK", listener).show();
 				}
 			});
-			e.printStackTrace();}
+			e.printStackTrace();
+			// Nothing was loaded, so there is nothing to start.
+			return;}
 		mediaPlayer.start();
 	}
 
