@@ -3,7 +3,6 @@ package com.alvitro.picurradio;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,10 +27,7 @@ public class StartExample {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
 		TextView title = activity.findViewById(R.id.tvTitle);
-		for (int i = 0; i < 100 && title.getText().toString().equals("PICUR RÁDIÓ"); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		AppTest.waitFor(() -> !title.getText().toString().equals("PICUR RÁDIÓ"));
 		server.close();
 		System.out.println("Picur Rádió player screen:");
 		System.out.println("  motto:  " + ((TextView) activity.findViewById(R.id.tvMotto)).getText());
