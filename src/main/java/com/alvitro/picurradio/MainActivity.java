@@ -36,6 +36,7 @@ import com.tjeannin.apprate.AppRate;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
 import java.util.UUID;
@@ -50,6 +51,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnPreparedList
 	private static PlayStream curPlayStream;
 	private static final String FLURRY_APIKEY="YOUR_FLURRY_API_KEY";
 	private static boolean meta_refresh_enabled;
+	private static volatile Thread metaRefresher;
 	/**
 	 * Fade timing: 500 / 50 gives a 10 ms sleep per step, and each fade sets 51 volume levels (1.0
 	 * down to 0.0 in steps of 0.02), about 510 ms in all.
@@ -434,6 +436,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnPreparedList
 		                		mediaPlayer.stop();
 		            			ivPlayPause.setImageResource(R.drawable.btn_play);
 			        			if (curPlayStream!=null) curPlayStream.cancel(true);
+			        			((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIF_ID);
 
 		                	}
 		                	finish();
@@ -499,8 +502,8 @@ public class MainActivity extends Activity implements MediaPlayer.OnPreparedList
 	}
 
     /**
-     * Polls the now-playing title every 15 s while the flag is set; each task is executed from the
-     * UI thread.
+     * Polls the now-playing title every 15 s while the flag is set and no newer refresher has
+     * started; each task is executed from the UI thread.
      */
     public void startMetaRefreshThread() {
        	tvArtist.setVisibility(View.GONE);
@@ -508,7 +511,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnPreparedList
         meta_refresh_enabled = true;//set flag for refreshing
         Thread refresher = new Thread() {//refresher thread
             public void run() {
-				while (meta_refresh_enabled) {
+				while (meta_refresh_enabled && metaRefresher == this) {
 					runOnUiThread(new Runnable(){
 					public void run() {
 	            			if (new ConnectionDetector(getApplicationContext()).isConnectingToInternet()) {
@@ -530,6 +533,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnPreparedList
 				}
             }
         };
+        metaRefresher = refresher;
         refresher.start();
     }
     
@@ -547,8 +551,10 @@ public class MainActivity extends Activity implements MediaPlayer.OnPreparedList
 		 * Requests ICY metadata and reads the reply headers up to the blank line.
 		 */
 		protected String doInBackground(URL...urls) {
+			Socket socket = new Socket();
 			try {
-				Socket socket = new Socket("stream.radio.example",8030);
+				socket.connect(new InetSocketAddress("stream.radio.example",8030), CONNECTION_TIMEOUT);
+				socket.setSoTimeout(SOCKET_TIMEOUT);
 				
 				String useragent="WinampMPEG/5.09";
 				String request =
@@ -607,6 +613,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnPreparedList
 			} catch (Exception e) {
 			
 				e.printStackTrace();
+				try { socket.close(); } catch (IOException e1) {e1.printStackTrace();}
 			}
 			return null;
 			

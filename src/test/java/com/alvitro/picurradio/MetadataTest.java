@@ -9,11 +9,19 @@ import android.view.View;
 
 import example.radio.IcyServer;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
+import java.util.Arrays;
+import java.util.Set;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class MetadataTest extends AppTest {
@@ -72,5 +80,32 @@ public class MetadataTest extends AppTest {
 		activity.new MetadataTaskold().execute(new URL(STREAM_URL));
 		idle();
 		assertEquals("Csak cím", text(R.id.tvTitle));
+	}
+
+	@Test
+	public void aBriefPauseLeavesOnlyTheNewRefresher() throws Exception {
+		launch();
+		waitFor(() -> text(R.id.tvTitle).equals("Artist - Title"));
+		Set<Thread> before = Thread.getAllStackTraces().entrySet().stream()
+				.filter(e -> Arrays.stream(e.getValue()).anyMatch(f -> f.getMethodName().equals("run")
+						&& f.getClassName().startsWith(MainActivity.class.getName() + "$")))
+				.map(e -> e.getKey()).collect(Collectors.toSet());
+		controller.pause().resume();
+		// Cuts short the 15 s sleep after which a refresher checks whether it should go on.
+		for (Thread t : before) t.interrupt();
+		for (Thread t : before) t.join(2000);
+		assertTrue(before.stream().noneMatch(Thread::isAlive));
+	}
+
+	@Test
+	public void aStalledServerIsGivenUpOn() throws Exception {
+		server.close();
+		// Takes the connection but never answers.
+		try (ServerSocket stalled = new ServerSocket(8030, 50, InetAddress.getLoopbackAddress())) {
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
+			FutureTask<String> read = new FutureTask<>(() -> main.new MetadataTask().doInBackground());
+			new Thread(read).start();
+			assertNull(read.get(MainActivity.SOCKET_TIMEOUT + 3000, TimeUnit.MILLISECONDS));
+		}
 	}
 }
