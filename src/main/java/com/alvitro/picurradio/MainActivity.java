@@ -24,7 +24,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -130,7 +129,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnPreparedList
 							 }
 							}
 						};
-					AlertDialog warningdiag =new AlertDialog.Builder(ctx)
+					new AlertDialog.Builder(ctx)
 					.setMessage("Nem sikerült betölteni a stream-et!\nKérem ellenőrizze az internet kapcsolatot!\nEsetleg próbálja meg kicsit később!")
 					.setPositiveButton("OK", listener).show();
 				}
@@ -257,7 +256,6 @@ public class MainActivity extends Activity implements MediaPlayer.OnPreparedList
 	   * onCreate.
 	   */
 	  public static String getUniqueID(Context ctx) {
-	        final TelephonyManager tm = (TelephonyManager)ctx.getSystemService(Context.TELEPHONY_SERVICE);
 	        return UUID.randomUUID().toString();
 	    }
 	
@@ -278,8 +276,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnPreparedList
 
 		// set activitys taskdescription:
 		//icon and the background color	
-		int LOLLIPOP=21;
-		Log.d("aLOLLIPOP", String.valueOf(LOLLIPOP));
+		Log.d("aLOLLIPOP", String.valueOf(Build.VERSION_CODES.LOLLIPOP));
 		// Task descriptions exist only from API 21; older devices skip the icon and colour.
 		if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.LOLLIPOP)
 		{
@@ -466,7 +463,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnPreparedList
 		    };		  
 			// The exit dialog is shown only while playing; otherwise back behaves as normal.
 			if (mediaPlayer.isPlaying()){
-				AlertDialog ad= new AlertDialog.Builder(this).setMessage("Kilépsz az alkalmazásból?").setPositiveButton("Kilépés", listener).setNegativeButton("Háttérbe", listener).setNeutralButton("Mégse", listener).show();
+				new AlertDialog.Builder(this).setMessage("Kilépsz az alkalmazásból?").setPositiveButton("Kilépés", listener).setNegativeButton("Háttérbe", listener).setNeutralButton("Mégse", listener).show();
 			} else {
 				super.onBackPressed();
 			}
@@ -582,10 +579,9 @@ public class MainActivity extends Activity implements MediaPlayer.OnPreparedList
 					++i;
 					// metaDataLength byte is after [metaint] bytes of data
 					if (i==32769) {
-						int metaDataLengthTemp = c;
 						// Example: length byte 3 gives 48 bytes, and the loop stops at byte 32817.
 						// A zero length byte ends the loop at byte 32769 with no metadata.
-						metaDataLength=metaDataLengthTemp*16;
+						metaDataLength=c*16;
 					}
 					if (i<=32769 || i>=32768+metaDataLength) {
 						inData=false;
