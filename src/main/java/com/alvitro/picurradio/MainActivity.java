@@ -165,7 +165,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnPreparedList
 		protected Void doInBackground(Integer... arg0) {
 			if (mediaPlayer.isPlaying()){
 				for (int i = MainActivity.VOLD_CHANGE_STEP; i >= 0 ; i--) {
-					mediaPlayer.setVolume((float)i*(1f/MainActivity.VOLD_CHANGE_STEP),(float) i*(1f/MainActivity.VOLD_CHANGE_STEP));
+					mediaPlayer.setVolume(i*(1f/MainActivity.VOLD_CHANGE_STEP),i*(1f/MainActivity.VOLD_CHANGE_STEP));
 					try {
 						Thread.sleep(MainActivity.VOLD_CHANGE_DUR / MainActivity.VOLD_CHANGE_STEP);
 					} catch (InterruptedException e) {
@@ -208,7 +208,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnPreparedList
 		protected Void doInBackground(Void... arg0) {
 			if (mediaPlayer.isPlaying()){
 				for (int i = MainActivity.VOLD_CHANGE_STEP; i >= 0 ; i--) {
-					mediaPlayer.setVolume((float)i*(1f/MainActivity.VOLD_CHANGE_STEP),(float) i*(1f/MainActivity.VOLD_CHANGE_STEP));
+					mediaPlayer.setVolume(i*(1f/MainActivity.VOLD_CHANGE_STEP),i*(1f/MainActivity.VOLD_CHANGE_STEP));
 					try {
 						Thread.sleep(MainActivity.VOLD_CHANGE_DUR / MainActivity.VOLD_CHANGE_STEP);
 					} catch (InterruptedException e) {
@@ -220,7 +220,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnPreparedList
 			}
 			playStream();
 			for (int i = 0; i <= MainActivity.VOLD_CHANGE_STEP ; i++) {
-				mediaPlayer.setVolume((float)i*(1f/MainActivity.VOLD_CHANGE_STEP),(float) i*(1f/MainActivity.VOLD_CHANGE_STEP));
+				mediaPlayer.setVolume(i*(1f/MainActivity.VOLD_CHANGE_STEP),i*(1f/MainActivity.VOLD_CHANGE_STEP));
 				try {
 					Thread.sleep(MainActivity.VOLD_CHANGE_DUR / MainActivity.VOLD_CHANGE_STEP);
 				} catch (InterruptedException e) {
@@ -268,7 +268,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnPreparedList
 		ctx=this;
 		sharedpref=getSharedPreferences("com.alvitro.picurradio", MODE_PRIVATE);
 		String deviceuid=getUniqueID(this);
-		Log.d("deviceuid", String.valueOf(deviceuid));
+		Log.d("deviceuid", deviceuid);
 		sharedpref.edit().putString("deviceuid", deviceuid).commit();
 		mConnectionDetector = new ConnectionDetector(ctx);
         // Flurry Analytics
