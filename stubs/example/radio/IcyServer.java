@@ -46,8 +46,10 @@ public class IcyServer extends Thread {
 		}
 	}
 
-	public void close() throws IOException {
+	/** Returns once the port is free again: a thread blocked in accept() holds it until it wakes. */
+	public void close() throws IOException, InterruptedException {
 		server.close();
+		join();
 	}
 
 	public static void main(String[] args) throws IOException {
